@@ -115,11 +115,11 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
         // getQuestion must return at least four items. The reveal chain reads indexes 0 to 3 and
         // throws IndexOutOfBoundsException on a shorter list.
-        currentItems = QuestionsManager.getInstance(getLifecycleActivity()).getQuestion(index);
+        currentItems = QuestionsManager.getInstance(getActivity()).getQuestion(index);
 
         // The counter is 1-based: index 0 of 20 questions shows "1/20".
-        counter.setText((index+1) + "/" + QuestionsManager.getInstance(getLifecycleActivity()).getCount());
-        adapter = new QuestionsAdapter(getLifecycleActivity(), null);
+        counter.setText((index+1) + "/" + QuestionsManager.getInstance(getActivity()).getCount());
+        adapter = new QuestionsAdapter(getActivity(), null);
         list.setAdapter(adapter);
         // Taps stay off until the fourth row is added, so a row cannot score while the list is
         // still filling. The last runnable switches them back on.
@@ -250,8 +250,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         this.index = index;
         list.setOnItemClickListener(null);
         list.setAdapter(null);
-        counter.setText((index+1) + "/" + QuestionsManager.getInstance(getLifecycleActivity()).getCount());
-        currentItems = QuestionsManager.getInstance(getLifecycleActivity()).getQuestion(index);
+        counter.setText((index+1) + "/" + QuestionsManager.getInstance(getActivity()).getCount());
+        currentItems = QuestionsManager.getInstance(getActivity()).getQuestion(index);
 
         adapter.setItems(null);
         list.setAdapter(adapter);
@@ -262,9 +262,10 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         if ((index+1)%5 == 0 && but)
         {
         // Display interstitial ad
-            MainActivity.manager.showInterstitial(getLifecycleActivity(), new AdCallback() {
+            MainActivity.manager.showInterstitial(getActivity(), new AdCallback() {
                 @Override
                 public void onShown(@NonNull AdStatusHandler adStatusHandler) {
+                    ((MainActivity) getActivity()).onShown(adStatusHandler);
                 }
 
                 @Override
@@ -302,8 +303,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
      */
     private void nextQ(){
 
-        counter.setText((index+1) + "/" + QuestionsManager.getInstance(getLifecycleActivity()).getCount());
-        currentItems = QuestionsManager.getInstance(getLifecycleActivity()).getQuestion(index);
+        counter.setText((index+1) + "/" + QuestionsManager.getInstance(getActivity()).getCount());
+        currentItems = QuestionsManager.getInstance(getActivity()).getQuestion(index);
 
         adapter.setItems(null);
 

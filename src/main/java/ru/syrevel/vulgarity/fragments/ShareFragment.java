@@ -87,7 +87,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         share = view.findViewById(R.id.share);
         ad_button = view.findViewById(R.id.ad_button);
 
-        hovering = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.hovering);
+        hovering = AnimationUtils.loadAnimation(getActivity(), R.anim.hovering);
 
         // Plays liquid.wav from assets once, and the player releases itself when playback
         // completes. If opening or preparing the file throws IOException, only the stack trace is
@@ -149,11 +149,11 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
                             // is ready, the tap only requests one and shows nothing, so the user
                             // must tap again after it loads.
                             if (MainActivity.manager.isAdReady(AdType.Rewarded)) {
-                             MainActivity.manager.showRewardedAd(getLifecycleActivity(), new AdCallback() {
+                             MainActivity.manager.showRewardedAd(getActivity(), new AdCallback() {
 
                                 @Override
                                 public void onShown(@NonNull AdStatusHandler adStatusHandler) {
-
+                                    ((MainActivity) getActivity()).onShown(adStatusHandler);
                                 }
 
                                 @Override

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK, which these machines cannot have: no ad is displayed and no network is used.
+package com.cleversolutions.ads;
+
+public interface LoadAdCallback {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdError error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK, which these machines cannot have: no ad is displayed and no network is used.
+package com.cleversolutions.ads;
+
+public interface OnInitializationListener {
+    void onInitialization(boolean success, String error);
+}
