@@ -25,7 +25,7 @@ public class WaveLoadingView extends View {
      * From 0 (flat) to 100, where the wave is a tenth of the view's height.
      */
     public void setAmplitudeRatio(int amplitudeRatio) {
-        this.amplitudeRatio = Math.max(0, Math.min(100, amplitudeRatio));
+        this.amplitudeRatio = amplitudeRatio;
         invalidate();
     }
 
@@ -37,7 +37,7 @@ public class WaveLoadingView extends View {
      * Fill height in percent of the view, from 0 to 100.
      */
     public void setProgressValue(int progressValue) {
-        this.progressValue = Math.max(0, Math.min(100, progressValue));
+        this.progressValue = progressValue;
         invalidate();
     }
 

@@ -16,8 +16,6 @@ import android.widget.ImageView;
 
 import com.cleversolutions.ads.android.CAS;
 
-import java.util.Locale;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
