@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import ru.syrevel.vulgarity.activities.MainActivity;
@@ -44,6 +45,40 @@ public class QuizTest extends AppTest {
         assertEquals("1/20", text(R.id.counter));
         answer(1);
         assertEquals("2/20", text(R.id.counter));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void scrolledRowsKeepTheirOwnLayouts() {
+        start();
+        click(R.id.imagePlay);
+        // Waits for the four rows; a tap on the question row scores nothing.
+        answer(0);
+        ListView list = activity.findViewById(R.id.list);
+        list.scrollListBy(1000);
+        idle();
+        list.scrollListBy(-1000);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ListItem item = (ListItem) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            // Answers are drawn as buttons, the question as plain text.
+            assertEquals(item.question.isEmpty(), list.getChildAt(i).getBackground() != null);
+        }
+    }
+
+    @Test
+    public void recreatedQuizGoesOnFromTheSameQuestion() {
+        start();
+        click(R.id.imagePlay);
+        answer(1);
+        answer(1);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals("3/20", text(R.id.counter));
+        for (int i = 2; i < 20; i++)
+            answer(1);
+        assertEquals(FIRST_ANSWERS_TOTAL + "%", text(R.id.result));
     }
 
     @Test

@@ -38,8 +38,7 @@ public class MainActivity extends AppCompatActivity implements IMainActivity,
         OnInitializationListener, AdCallback {
 
     /**
-     * These counters are not written to the saved state, so they start at 0 again after
-     * recreation.
+     * These counters are written to the saved state, so a recreated activity goes on with the quiz.
      */
     private int currentQuestion = 0;
     private int points = 0;
@@ -73,6 +72,9 @@ public class MainActivity extends AppCompatActivity implements IMainActivity,
                 PreferencesHelper.getInstance(getApplicationContext()).saveBoolean("sound", true);
 
             showMainMenu();
+        } else {
+            currentQuestion = savedInstanceState.getInt("index");
+            points = savedInstanceState.getInt("points");
         }
         
         // Built on every onCreate, including after recreation.
@@ -104,6 +106,13 @@ public class MainActivity extends AppCompatActivity implements IMainActivity,
         Fragment fragment = fragmentManager.findFragmentByTag("SocialIntegrationMain.SOCIAL_NETWORK_TAG");
         if (fragment != null)
             fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", currentQuestion);
+        outState.putInt("points", points);
     }
 
     private void replaceFragment(Fragment fragment, String fragmentName) {

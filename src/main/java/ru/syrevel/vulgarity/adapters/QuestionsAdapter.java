@@ -76,6 +76,20 @@ public class QuestionsAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Questions and answers use different layouts, so a recycled row is only handed back to a row
+     * of its own kind.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TextUtils.isEmpty(items.get(position).question) ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (!TextUtils.isEmpty(items.get(position).question)) {

@@ -320,6 +320,17 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         });
     }
 
+    /**
+     * A panel still open belongs to the activity's window, so it is closed with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (panelage != null) panelage.dismiss();
+        if (panelperson != null) panelperson.dismiss();
+        if (panelsetting != null) panelsetting.dismiss();
+        super.onDestroyView();
+    }
+
     @Override
     public void onPause() {
         // commit() writes synchronously, so the value is stored before the fragment finishes

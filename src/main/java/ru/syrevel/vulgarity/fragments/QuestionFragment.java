@@ -115,6 +115,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
         // getQuestion must return at least four items. The reveal chain reads indexes 0 to 3 and
         // throws IndexOutOfBoundsException on a shorter list.
+        index = getArguments().getInt("index");
         currentItems = QuestionsManager.getInstance(getActivity()).getQuestion(index);
 
         // The counter is 1-based: index 0 of 20 questions shows "1/20".
@@ -244,10 +245,12 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Called by the host to move to another question. It clears the list and disables taps first,
-     * so rows from the old question cannot be scored while an ad or the new reveal is pending.
+     * so rows from the old question cannot be scored while an ad or the new reveal is pending. The
+     * index is kept in the arguments, so a recreated fragment shows the same question.
      */
     public void nextQuestion(int index){
         this.index = index;
+        getArguments().putInt("index", index);
         list.setOnItemClickListener(null);
         list.setAdapter(null);
         counter.setText((index+1) + "/" + QuestionsManager.getInstance(getActivity()).getCount());

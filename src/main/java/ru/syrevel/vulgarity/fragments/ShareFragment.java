@@ -92,8 +92,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         // Plays liquid.wav from assets once, and the player releases itself when playback
         // completes. If opening or preparing the file throws IOException, only the stack trace is
         // printed and the screen continues without sound.
-        try {
-            AssetFileDescriptor afd = getContext().getAssets().openFd("liquid.wav");
+        try (AssetFileDescriptor afd = getContext().getAssets().openFd("liquid.wav")) {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
