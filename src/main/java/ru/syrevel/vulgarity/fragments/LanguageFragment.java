@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.syrevel.vulgarity.R;
 import ru.syrevel.vulgarity.activities.IMainActivity;
+import ru.syrevel.vulgarity.utils.Constants;
 import ru.syrevel.vulgarity.utils.PreferencesHelper;
 import ru.syrevel.vulgarity.utils.QuestionsManager;
 
@@ -87,16 +88,16 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
             case R.id.layoutRussian: {
                 // The field is set only in onAttach, so a click without a host does nothing.
                 if (iMainActivity != null) {
-                    PreferencesHelper.getInstance(getContext()).saveInt("language", 0);
-                    QuestionsManager.getInstance(getContext()).setLanguage(0);
+                    PreferencesHelper.getInstance(getContext()).saveInt("language", Constants.LANGUAGE_RUSSIAN);
+                    QuestionsManager.getInstance(getContext()).setLanguage(Constants.LANGUAGE_RUSSIAN);
                     iMainActivity.showMainMenu();
                 }
                 break;
             }
             case R.id.layoutEnglish: {
                 if (iMainActivity != null) {
-                    PreferencesHelper.getInstance(getContext()).saveInt("language", 1);
-                    QuestionsManager.getInstance(getContext()).setLanguage(1);
+                    PreferencesHelper.getInstance(getContext()).saveInt("language", Constants.LANGUAGE_ENGLISH);
+                    QuestionsManager.getInstance(getContext()).setLanguage(Constants.LANGUAGE_ENGLISH);
                     iMainActivity.showMainMenu();
                 }
                 break;

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import ru.syrevel.vulgarity.R;
 import ru.syrevel.vulgarity.activities.IMainActivity;
+import ru.syrevel.vulgarity.utils.Constants;
 import ru.syrevel.vulgarity.utils.PreferencesHelper;
 import ru.syrevel.vulgarity.utils.QuestionsManager;
 
@@ -98,9 +99,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             // A Russian device locale selects language 0. Any other locale selects 1, which means
             // the English texts.
             if ("ru".equals(Locale.getDefault().getLanguage())) {
-                PreferencesHelper.getInstance(getContext()).saveInt("language", 0);
+                PreferencesHelper.getInstance(getContext()).saveInt("language", Constants.LANGUAGE_RUSSIAN);
             } else {
-                PreferencesHelper.getInstance(getContext()).saveInt("language", 1);
+                PreferencesHelper.getInstance(getContext()).saveInt("language", Constants.LANGUAGE_ENGLISH);
             }
             // Stored as soon as the panel is about to show, before the user answers it.
             PreferencesHelper.getInstance(getContext()).saveInt("first", 1);
@@ -109,16 +110,16 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
         // Runs after the first-launch block, so on a first launch it already sees the language
         // saved just above. Any value other than 0 falls through to English.
-        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == 0) {
+        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN) {
             titleTop.setText("Тест на");
             titleBottom.setText("пошлость");
             imageLanguage.setImageDrawable(getResources().getDrawable(R.drawable.flagrumini));
-            QuestionsManager.getInstance(getContext()).setLanguage(0);
+            QuestionsManager.getInstance(getContext()).setLanguage(Constants.LANGUAGE_RUSSIAN);
         } else {
             titleTop.setText("Test for");
             titleBottom.setText("vulgarity");
             imageLanguage.setImageDrawable(getResources().getDrawable(R.drawable.flagengmini));
-            QuestionsManager.getInstance(getContext()).setLanguage(1);
+            QuestionsManager.getInstance(getContext()).setLanguage(Constants.LANGUAGE_ENGLISH);
         }
     }
 
@@ -177,7 +178,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         close_button_text = panelsetting.findViewById(R.id.close_button_text);
         check = panelsetting.findViewById(R.id.check);
         check_yes = panelsetting.findViewById(R.id.check_yes);
-        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == 0) {
+        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN) {
             setting_title.setText("Настройки");
             setting_text.setText("Персонализированная реклама");
             close_button_text.setText("Закрыть");
@@ -240,7 +241,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         yes_button_text = panelage.findViewById(R.id.yes_button_text);
         age_setting = panelage.findViewById(R.id.age_setting);
         panelage.show();
-        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == 0) {
+        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN) {
             age_title.setText("Благодаря показу персонифициро-\nванной рекламы, данное приложе-\nние остается бесплатным. Приложе-\nние собирает и обрабатывает вашу\nперсональную информацию также\nдля улучшения качества своей рабо-\nты. Нажимая на кнопку ПРИНИМАЮ,\nвы соглашаетесь на эти условия, а\nтакже с Политикой Конфиденциальности.");
             yes_button_text.setText("Принимаю");
             age_title_main.setText("Продолжим?");
@@ -291,7 +292,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         no_person_button = panelperson.findViewById(R.id.no_person_button);
         no_person_button_text = panelperson.findViewById(R.id.no_person_button_text);
         panelperson.show();
-        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == 0) {
+        if (PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN) {
             person_title_main.setText("Показывать персонализированную рекламу?");
             yes_person_button_text.setText("Показывать");
             no_person_button_text.setText("Не показывать");

@@ -33,6 +33,7 @@ import ru.syrevel.vulgarity.activities.IMainActivity;
 import ru.syrevel.vulgarity.activities.MainActivity;
 import ru.syrevel.vulgarity.adapters.QuestionsAdapter;
 import ru.syrevel.vulgarity.model.ListItem;
+import ru.syrevel.vulgarity.utils.Constants;
 import ru.syrevel.vulgarity.utils.PreferencesHelper;
 import ru.syrevel.vulgarity.utils.QuestionsManager;
 
@@ -195,7 +196,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
         // Language 0 selects Russian texts; any other value selects English. The labels are
         // crossed: yes_button reads "No" and just closes the dialog, while no_button reads "Yes"
         // and leaves to the main menu.
-        if(PreferencesHelper.getInstance(getContext()).loadInt("language") == 0){
+        if(PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN){
             age_title.setText("Вы действительно\nхотите выйти?");
             yes_button_text.setText("Нет");
             no_button_text.setText("Да");

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.syrevel.vulgarity.R;
 import ru.syrevel.vulgarity.activities.IMainActivity;
+import ru.syrevel.vulgarity.utils.Constants;
 import ru.syrevel.vulgarity.utils.PreferencesHelper;
 
 /**
@@ -78,7 +79,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         String[] levels;
         // Language 0 picks the Russian array, anything else the English one. Both arrays need at
         // least nine entries for indexes 0 to 8.
-        if(PreferencesHelper.getInstance(getContext()).loadInt("language") == 0) {
+        if(PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN) {
             levels = getContext().getResources().getStringArray(R.array.levels);
             title.setText("Ваш результат:");
             mainMenu.setText("На главную");

@@ -27,6 +27,7 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 import ru.syrevel.vulgarity.R;
 import ru.syrevel.vulgarity.activities.IMainActivity;
 import ru.syrevel.vulgarity.activities.MainActivity;
+import ru.syrevel.vulgarity.utils.Constants;
 import ru.syrevel.vulgarity.utils.PreferencesHelper;
 
 /**
@@ -107,7 +108,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        if(PreferencesHelper.getInstance(getContext()).loadInt("language") == 0) {
+        if(PreferencesHelper.getInstance(getContext()).loadInt("language") == Constants.LANGUAGE_RUSSIAN) {
             titleResult.setText("Вы испорчены на:");
             titleShare.setText("Подробный\nрезультат");
             share.setText(" ");
