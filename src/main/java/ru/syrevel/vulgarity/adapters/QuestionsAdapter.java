@@ -126,7 +126,7 @@ public class QuestionsAdapter extends BaseAdapter {
         TextView text;
 
         public ViewHolder(View view) {
-            text = (TextView) view.findViewById(R.id.text);
+            text = view.findViewById(R.id.text);
             ButterKnife.bind(this, view);
         }
     }

@@ -63,8 +63,8 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        layoutRussian = (LinearLayout) view.findViewById(R.id.layoutRussian);
-        layoutEnglish = (LinearLayout) view.findViewById(R.id.layoutEnglish);
+        layoutRussian = view.findViewById(R.id.layoutRussian);
+        layoutEnglish = view.findViewById(R.id.layoutEnglish);
 
         layoutRussian.setOnClickListener(this);
         layoutEnglish.setOnClickListener(this);

@@ -88,9 +88,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_question, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_question, container, false);
     }
 
     @Override
@@ -259,11 +257,9 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
         adapter.setItems(null);
         list.setAdapter(adapter);
-        boolean but = MainActivity.manager.isAdReady(AdType.Interstitial);
-
         // Every fifth question (index 4, 9, 14…, shown as "5/N", "10/N") shows an interstitial,
         // but only if one is already loaded. Otherwise the question appears at once.
-        if ((index+1)%5 == 0 && but)
+        if ((index+1)%5 == 0 && MainActivity.manager.isAdReady(AdType.Interstitial))
         {
         // Display interstitial ad
             MainActivity.manager.showInterstitial(getActivity(), new AdCallback() {

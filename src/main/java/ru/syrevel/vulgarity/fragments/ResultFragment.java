@@ -56,9 +56,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_result, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_result, container, false);
     }
 
     @Override

@@ -71,9 +71,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_share, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_share, container, false);
     }
 
     @Override
@@ -144,47 +142,44 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.share:
                 if(iMainActivity != null){
-                    {
-                            // Detailed results open only after a rewarded ad is closed. If no ad
-                            // is ready, the tap only requests one and shows nothing, so the user
-                            // must tap again after it loads.
-                            if (MainActivity.manager.isAdReady(AdType.Rewarded)) {
-                             MainActivity.manager.showRewardedAd(getActivity(), new AdCallback() {
+                    // Detailed results open only after a rewarded ad is closed. If no ad
+                    // is ready, the tap only requests one and shows nothing, so the user
+                    // must tap again after it loads.
+                    if (MainActivity.manager.isAdReady(AdType.Rewarded)) {
+                        MainActivity.manager.showRewardedAd(getActivity(), new AdCallback() {
 
-                                @Override
-                                public void onShown(@NonNull AdStatusHandler adStatusHandler) {
-                                    ((MainActivity) getActivity()).onShown(adStatusHandler);
+                            @Override
+                            public void onShown(@NonNull AdStatusHandler adStatusHandler) {
+                                ((MainActivity) getActivity()).onShown(adStatusHandler);
+                            }
+
+                            @Override
+                            public void onClicked() {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+
+                            }
+
+                            @Override
+                            public void onClosed() {
+                                if(iMainActivity != null){
+                                    iMainActivity.showDetailResults();
                                 }
 
-                                @Override
-                                public void onClicked() {
+                            }
 
-                                }
+                            // A failed show does nothing, so the user stays on this screen.
+                            @Override
+                            public void onShowFailed(@NonNull String s) {
 
-                                @Override
-                                public void onComplete() {
+                            }
+                        });
 
-                                }
-
-                                @Override
-                                public void onClosed() {
-                                    if(iMainActivity != null){
-                                       iMainActivity.showDetailResults();
-                                    }
-
-                                }
-
-                                // A failed show does nothing, so the user stays on this screen.
-                                @Override
-                                public void onShowFailed(@NonNull String s) {
-
-                                }
-                            });
-
-                        } else {
-                                MainActivity.manager.loadRewardedAd();
-                        }
-
+                    } else {
+                        MainActivity.manager.loadRewardedAd();
                     }
                 }
                 break;
