@@ -15,7 +15,8 @@ public interface IMainActivity {
     void showDetailResults();
 
     /**
-     * The argument is the chosen answer's index, not a point count.
+     * Adds the points of the current question's answer at answerIndex and moves to the next
+     * question.
      */
-    void addPoints(int points);
+    void addPoints(int answerIndex);
 }

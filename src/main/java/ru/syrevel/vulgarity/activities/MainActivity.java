@@ -175,10 +175,9 @@ public class MainActivity extends AppCompatActivity implements IMainActivity,
     }
 
     @Override
-    public void addPoints(int points) {
-        // The argument picks an answer of the current question, and that answer's points are
-        // added. For example, a total of 5 plus an answer worth 2 gives 7.
-        this.points += QuestionsManager.getInstance(getApplicationContext()).getQuestion(currentQuestion).get(points).points;
+    public void addPoints(int answerIndex) {
+        // For example, a total of 5 plus an answer worth 2 gives 7.
+        points += QuestionsManager.getInstance(getApplicationContext()).getQuestion(currentQuestion).get(answerIndex).points;
         currentQuestion++;
 
         // After the last answer currentQuestion equals getCount(), so the share screen follows.

@@ -53,9 +53,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
      * The fragment takes no arguments, so the bundle stays empty.
      */
     public static MainMenuFragment newInstance() {
-        Bundle extasMain = new Bundle();
+        Bundle args = new Bundle();
         MainMenuFragment fragment = new MainMenuFragment();
-        fragment.setArguments(extasMain);
+        fragment.setArguments(args);
         return fragment;
     }
 

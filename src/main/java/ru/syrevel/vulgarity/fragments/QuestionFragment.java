@@ -39,7 +39,8 @@ import ru.syrevel.vulgarity.utils.QuestionsManager;
 
 /**
  * Shows one question as four rows that appear one at a time. Taps on the list count only once all
- * four rows are visible. Tapping the first row awards nothing; tapping row n > 0 adds n points.
+ * four rows are visible. Tapping the first row, the question, awards nothing; tapping an answer
+ * adds its points.
  */
 public class QuestionFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private static final String TAG = "QuestionFragment";
@@ -228,8 +229,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            // Position 0 never scores. Position n adds n points, so the four-row list can add 1 to
-            // 3 points per tap.
+            // Position 0 is the question and never scores. Position n adds the points of answer n.
             if(position > 0){
                 if(iMainActivity != null){
                    iMainActivity.addPoints(position);
